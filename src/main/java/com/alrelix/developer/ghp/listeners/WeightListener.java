@@ -1,0 +1,6 @@
+package com.alrelix.developer.ghp.listeners;
+
+public interface WeightListener
+{
+    void onWeightReceived(String weight);
+}

@@ -1,0 +1,40 @@
+package com.alrelix.developer.ghp.utils;
+
+import android.util.Log;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+public class ImportDatabase
+{
+    InputStream ips;
+
+    public ImportDatabase(InputStream ins)
+    {
+        ips = ins;
+    }
+
+    public void copyDataBase()
+    {
+        try{
+            OutputStream databaseOutputStream = new FileOutputStream(Constant.DBPath);
+
+            byte[] mBuffer = new byte[1024];
+            int length;
+            while ((length = ips.read(mBuffer)) > 0) {
+                databaseOutputStream.write(mBuffer, 0, length);
+                Log.e("In-copyDataBase", "while : " + Arrays.toString(mBuffer));
+            }
+
+            ips.close();
+            databaseOutputStream.flush();
+            databaseOutputStream.close();
+            Log.e("In-copyDataBase", "databaseOutputStream");
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
