@@ -512,9 +512,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     try {
                         if (data != null && data.getData() != null) {
                             fileUri = data.getData();
-                            // The database file at this fixed path is copied into the document the
-                            // user created.
-                            Utils.exportDB(getMainActivity(), "/data/data/com.alrelix.developer.gtpllabel/databases/GHP.db", fileUri);
+                            // The app's database file is copied into the document the user
+                            // created.
+                            Utils.exportDB(getMainActivity(), getMainActivity().getDatabasePath(Constant.DATABASE_NAME).getPath(), fileUri);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,6 +2,8 @@ package com.alrelix.developer.ghp.utils;
 
 import android.util.Log;
 
+import com.alrelix.developer.ghp.App;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +21,7 @@ public class ImportDatabase
     public void copyDataBase()
     {
         try{
-            OutputStream databaseOutputStream = new FileOutputStream(Constant.DBPath);
+            OutputStream databaseOutputStream = new FileOutputStream(App.getAppContext().getDatabasePath(Constant.DATABASE_NAME));
 
             byte[] mBuffer = new byte[1024];
             int length;
