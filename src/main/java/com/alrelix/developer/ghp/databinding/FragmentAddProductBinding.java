@@ -4,23 +4,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.alrelix.developer.ghp.R;
 
 /**
- * Data binding for R.layout.fragment_add_product, which has no variables: it only holds the views the
- * fragment uses. DataBinderMapperImpl creates it for DataBindingUtil.inflate.
+ * Binding for R.layout.fragment_add_product: the views its fragment uses.
  */
-public class FragmentAddProductBinding extends ViewDataBinding {
-  @NonNull
-  private final ScrollView rootView;
-
+public class FragmentAddProductBinding extends PlainDataBinding {
   @NonNull
   public final Button btnClear;
 
@@ -61,8 +55,7 @@ public class FragmentAddProductBinding extends ViewDataBinding {
   public final Spinner spUnit;
 
   public FragmentAddProductBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    this.rootView = (ScrollView) root;
+    super(bindingComponent, root);
     this.btnClear = root.findViewById(R.id.btn_clear);
     this.btnSave = root.findViewById(R.id.btn_save);
     this.cbGstEnabled = root.findViewById(R.id.cb_gst_enabled);
@@ -76,36 +69,6 @@ public class FragmentAddProductBinding extends ViewDataBinding {
     this.edtRate = root.findViewById(R.id.edt_rate);
     this.edtStock = root.findViewById(R.id.edt_stock);
     this.spUnit = root.findViewById(R.id.sp_unit);
-    // Lets DataBindingUtil.getBinding(root) find this binding again.
     setRootTag(root);
-  }
-
-  @Override
-  @NonNull
-  public ScrollView getRoot() {
-    return rootView;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

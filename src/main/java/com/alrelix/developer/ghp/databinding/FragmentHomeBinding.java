@@ -4,24 +4,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.developer.ghp.R;
 
 /**
- * Data binding for R.layout.fragment_home, which has no variables: it only holds the views the
- * fragment uses. DataBinderMapperImpl creates it for DataBindingUtil.inflate.
+ * Binding for R.layout.fragment_home: the views its fragment uses.
  */
-public class FragmentHomeBinding extends ViewDataBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
+public class FragmentHomeBinding extends PlainDataBinding {
   @NonNull
   public final Button btnCsv;
 
@@ -50,8 +44,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
   public final TextView tvNotFound;
 
   public FragmentHomeBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    this.rootView = (LinearLayout) root;
+    super(bindingComponent, root);
     this.btnCsv = root.findViewById(R.id.btn_csv);
     this.btnSearch = root.findViewById(R.id.btn_search);
     this.btnSendToScale = root.findViewById(R.id.btn_send_to_scale);
@@ -61,36 +54,6 @@ public class FragmentHomeBinding extends ViewDataBinding {
     this.edtStartDate = root.findViewById(R.id.edt_start_date);
     this.recyclerView = root.findViewById(R.id.recycler_view);
     this.tvNotFound = root.findViewById(R.id.tv_not_found);
-    // Lets DataBindingUtil.getBinding(root) find this binding again.
     setRootTag(root);
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

@@ -2,24 +2,18 @@ package com.alrelix.developer.ghp.databinding;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.alrelix.developer.ghp.R;
 
 /**
- * Data binding for R.layout.fragment_settings, which has no variables: it only holds the views the
- * fragment uses. DataBinderMapperImpl creates it for DataBindingUtil.inflate.
+ * Binding for R.layout.fragment_settings: the views its fragment uses.
  */
-public class FragmentSettingsBinding extends ViewDataBinding {
-  @NonNull
-  private final ScrollView rootView;
-
+public class FragmentSettingsBinding extends PlainDataBinding {
   @NonNull
   public final EditText edtDelay;
 
@@ -54,8 +48,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
   public final TextView tvSettingsChangePassword;
 
   public FragmentSettingsBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    this.rootView = (ScrollView) root;
+    super(bindingComponent, root);
     this.edtDelay = root.findViewById(R.id.edt_delay);
     this.spConnect = root.findViewById(R.id.sp_connect);
     this.spOrientationType = root.findViewById(R.id.sp_orientation_type);
@@ -67,36 +60,6 @@ public class FragmentSettingsBinding extends ViewDataBinding {
     this.tvImportProducts = root.findViewById(R.id.tv_import_products);
     this.tvRestore = root.findViewById(R.id.tv_restore);
     this.tvSettingsChangePassword = root.findViewById(R.id.tv_settings_change_password);
-    // Lets DataBindingUtil.getBinding(root) find this binding again.
     setRootTag(root);
-  }
-
-  @Override
-  @NonNull
-  public ScrollView getRoot() {
-    return rootView;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }
