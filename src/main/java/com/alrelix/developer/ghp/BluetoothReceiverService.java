@@ -87,7 +87,8 @@ public class BluetoothReceiverService {
             connectionFailed(position);
             return;
         }
-        mDeviceNames[position] = device.getName();
+        // A device whose name is not known yet goes by its address; a null slot means free
+        mDeviceNames[position] = device.getName() != null ? device.getName() : device.getAddress();
         mConnectedThreads[position].start();
 
         Message msg = mHandler.obtainMessage(Constant.MESSAGE_DEVICE_NAME);

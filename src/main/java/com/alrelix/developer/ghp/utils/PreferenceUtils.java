@@ -66,7 +66,7 @@ public class PreferenceUtils
     }
 
     public int getAppOrientation() {
-        return getPreferences().getInt("app_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return getPreferences().getInt("app_orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     }
 
     public void setAppOrientation(int value) {
