@@ -81,8 +81,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         return list.size();
     }
 
+    // A new list starts with nothing selected
     public void setList(ArrayList<ItemData> list) {
         this.list = list;
+        selectedTaskIds.clear();
         notifyDataSetChanged();
     }
 

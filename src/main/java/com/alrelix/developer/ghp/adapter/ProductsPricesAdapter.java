@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Update Rates rows: name, current rate and a field for the new price. What is typed is kept by
- * item id, so it survives scrolling and searching.
+ * item id, so it survives scrolling.
  */
 public class ProductsPricesAdapter extends RecyclerView.Adapter<ProductsPricesAdapter.ViewHolder> {
 
