@@ -2,7 +2,10 @@ package com.alrelix.developer.ghp;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +51,29 @@ public class NavigationTest extends AppTestCase {
         // Home is the root: the whole back stack goes
         assertScreen(activity, MainActivity.tv_sidemenu_home, HomeFragment.class, "Home");
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void headerControlsStayApartAndMenuIconOpensSideMenu() {
+        MainActivity activity = startMainActivity();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+
+        // Home shows menu, status, reconnect and Delete; each lies inside the bar, none on another
+        assertHeaderApart(activity, R.id.iv_menu, R.id.iv_connected_status, R.id.iv_reconnect, R.id.tv_delete);
+        View menu = activity.findViewById(R.id.iv_menu);
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + menu.getWidth() / 2f, y = at[1] + menu.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        // A screen with the back icon: the title starts after it
+        activity.showBackOnHeader();
+        idle();
+        assertHeaderApart(activity, R.id.iv_back, R.id.tv_header, R.id.iv_connected_status, R.id.iv_reconnect, R.id.tv_delete);
     }
 
     @Test
@@ -138,6 +164,24 @@ public class NavigationTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         idle();
+    }
+
+    private static void assertHeaderApart(MainActivity activity, int... ids) {
+        View bar = activity.findViewById(R.id.toolbar);
+        Rect barRect = new Rect();
+        bar.getGlobalVisibleRect(barRect);
+        Rect[] rects = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View view = activity.findViewById(ids[i]);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            rects[i] = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertTrue(view.isShown());
+            assertTrue(rects[i] + " in " + barRect, !rects[i].isEmpty() && barRect.contains(rects[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(rects[i] + " on " + rects[j], Rect.intersects(rects[i], rects[j]));
+            }
+        }
     }
 
     private static AlertDialog latestAlertDialog(String message) {
