@@ -47,8 +47,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private BluetoothAdapter mBluetoothAdapter = null;
 
     /**
-     * Static, so a later MainActivity instance finds the running service and onResume skips
-     * creating another; only turnOffBluetoothConnection sets it back to null.
+     * Static, so a MainActivity instance that resumes while another is alive finds the running
+     * service and onResume skips creating another; turnOffBluetoothConnection and onDestroy set it
+     * back to null, so the next instance builds one that reports to its own handler.
      */
     public static BluetoothReceiverService mReceiverService = null;
 
@@ -915,6 +916,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             if (mReceiverService != null) {
                 mReceiverService.stop();
+                mReceiverService = null;
             }
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrelix.developer.ghp.fragments.AddProductFragment;
 import com.alrelix.developer.ghp.fragments.ContactUsFragment;
@@ -22,6 +23,7 @@ import com.alrelix.developer.ghp.fragments.UpdateRatesFragment;
 import com.alrelix.developer.ghp.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,6 +87,11 @@ public class NavigationTest extends AppTestCase {
         TextView tv_contact_us = fragment.getView().findViewById(R.id.tv_contact_us);
         assertTrue(tv_contact_us.isShown());
         assertEquals(activity.getString(R.string.contact_us_text), tv_contact_us.getText().toString());
+
+        // Another host than MainActivity still gives the screen a context for its strings.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactUsFragment()).commitNow();
+        assertTrue(host.findViewById(R.id.tv_contact_us).isShown());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alrelix.developer.ghp;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -164,6 +165,18 @@ public class ProductsTest extends AppTestCase {
         assertEquals(20, items.get(1).getRate(), 0);
         assertEquals("Data saved successfully", bar(activity).getText().toString());
         assertEquals("11", text(form, R.id.edt_rate));
+
+        // Edit arguments without an item: saving reports the failure and stores nothing.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity.gotoAddProductFragment(activity, new Bundle());
+        idle();
+        fill(screen(activity), "9", "Rice", "5", "2", "123");
+        screen(activity).findViewById(R.id.btn_save).performClick();
+        idle();
+        clickYes();
+        assertEquals("Something went wrong", bar(activity).getText().toString());
+        assertEquals(2, stored().size());
     }
 
     @Test
@@ -317,6 +330,7 @@ public class ProductsTest extends AppTestCase {
         assertEquals(RATE, text(latestAlert().getWindow().getDecorView(), android.R.id.message));
         ((EditText) row(list, 0).findViewById(R.id.edt_price)).setText("0");
         ((EditText) row(list, 1).findViewById(R.id.edt_price)).setText("35.5");
+        search.setText("Tea");
         screen.findViewById(R.id.btn_save).performClick();
         idle();
         assertEquals("Rates updated successfully", ShadowToast.getTextOfLatestToast());

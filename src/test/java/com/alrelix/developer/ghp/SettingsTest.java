@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -181,7 +183,7 @@ public class SettingsTest extends AppTestCase {
         activity.findViewById(R.id.tv_export_products).performClick();
         idle();
         File file = new File(activity.getCacheDir(), "products.csv");
-        Intent started = pick(activity, Intent.ACTION_CREATE_DOCUMENT, file);
+        Intent started = pick(activity, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(file));
         assertTrue(started.getStringExtra(Intent.EXTRA_TITLE).endsWith(".csv"));
         assertEquals("File saved successfully", ShadowToast.getTextOfLatestToast());
 
@@ -196,7 +198,7 @@ public class SettingsTest extends AppTestCase {
     public void importReplacesItemsWithTheRowsOfTheCsv() throws Exception {
         addItem(11, "Apple");
         MainActivity activity = openSettings();
-        File file = csv(activity, "products.csv", HEADER, row(4, 21, "Tea"), row(5, 22, "Milk"));
+        File file = csv(activity, "products.csv", HEADER, row(4, 21, "Tea"), row(5, 22, "Milk").replace(",5,0,", ",5,1,"));
         importFile(activity, file);
 
         assertEquals("Products imported successfully", ShadowToast.getTextOfLatestToast());
@@ -207,6 +209,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals(12.5, tea.getRate(), 0);
         assertEquals("123", tea.getBarcode());
         assertEquals(5, tea.getExpiryDays());
+        assertEquals(1, MainActivity.getItemsManager(activity).getItems().get(1).getIsDeleted());
     }
 
     @Test
@@ -217,6 +220,9 @@ public class SettingsTest extends AppTestCase {
         assertEquals("This file is not a products file, please try again", ShadowToast.getTextOfLatestToast());
         importFile(activity, csv(activity, "products.txt", HEADER, row(4, 21, "Tea")));
         assertEquals("File does not exist, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Apple"), names());
+        importFile(activity, csv(activity, "products.csv", HEADER, row(4, 21, "Tea"), "1,0,5,x"));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Apple"), names());
 
         activity.findViewById(R.id.tv_import_products).performClick();
@@ -232,7 +238,7 @@ public class SettingsTest extends AppTestCase {
         activity.findViewById(R.id.tv_backup).performClick();
         idle();
         File file = new File(activity.getCacheDir(), "backup.db");
-        Intent started = pick(activity, Intent.ACTION_CREATE_DOCUMENT, file);
+        Intent started = pick(activity, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(file));
         assertTrue(started.getStringExtra(Intent.EXTRA_TITLE).endsWith(".db"));
         assertEquals("File saved successfully", ShadowToast.getTextOfLatestToast());
         byte[] database = Files.readAllBytes(activity.getDatabasePath("GHP.db").toPath());
@@ -248,7 +254,7 @@ public class SettingsTest extends AppTestCase {
         MainActivity.getItemsManager(RuntimeEnvironment.getApplication()).deleteAll();
         addItem(12, "Bread");
         MainActivity activity = openSettings();
-        restoreFile(activity, file);
+        restoreFile(activity, Uri.fromFile(file));
         assertEquals(Arrays.asList("Apple"), names());
 
         MainActivity.tv_sidemenu_home.performClick();
@@ -265,9 +271,18 @@ public class SettingsTest extends AppTestCase {
         File file = new File(activity.getCacheDir(), "backup.txt");
         Files.copy(activity.getDatabasePath("GHP.db").toPath(), file.toPath());
         MainActivity.getItemsManager(activity).deleteAll();
-        restoreFile(activity, file);
+        restoreFile(activity, Uri.fromFile(file));
         assertEquals("File does not exist, please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(new ArrayList<String>(), names());
+        Uri broken = Uri.parse("content://docs/broken.db");
+        shadowOf(activity.getContentResolver()).registerInputStream(broken, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read failed");
+            }
+        });
+        restoreFile(activity, broken);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.tv_restore).performClick();
         idle();
@@ -329,10 +344,10 @@ public class SettingsTest extends AppTestCase {
     }
 
     /** Plays the document picker: checks the started intent, returns the file as the pick, runs the delayed work. */
-    private static Intent pick(Activity activity, String action, File file) {
+    private static Intent pick(Activity activity, String action, Uri uri) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(action, started.intent.getAction());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return started.intent;
     }
@@ -347,14 +362,14 @@ public class SettingsTest extends AppTestCase {
         activity.findViewById(R.id.tv_import_products).performClick();
         idle();
         tap(AlertDialog.BUTTON_POSITIVE);
-        pick(activity, Intent.ACTION_OPEN_DOCUMENT, file);
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(file));
     }
 
-    private static void restoreFile(Activity activity, File file) {
+    private static void restoreFile(Activity activity, Uri uri) {
         activity.findViewById(R.id.tv_restore).performClick();
         idle();
         tap(AlertDialog.BUTTON_POSITIVE);
-        pick(activity, Intent.ACTION_OPEN_DOCUMENT, file);
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, uri);
     }
 
     private static File csv(Activity activity, String name, String... lines) throws Exception {

@@ -33,11 +33,12 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         Debugger.logE("DbHelper : onCreate");
         try {
-            // This runs only when the database file is first created. A failure is only printed,
-            // which leaves the file without ItemsTable.
+            // This runs only when the database file is first created. A failure is printed and
+            // thrown on, so the file is not marked created and the next open tries again.
             db.execSQL(ItemsManager.CREATE_TABLE);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -220,6 +220,7 @@ public class ItemsManager {
                     data.setDiscPerc(cursor.getDouble(cursor.getColumnIndex(disc_perc)));
                     data.setBarcode(cursor.getString(cursor.getColumnIndex(barcode)));
                     data.setExpiryDays(cursor.getInt(cursor.getColumnIndex(expiry_days)));
+                    data.setIsDeleted(cursor.getInt(cursor.getColumnIndex(is_deleted)));
                     data.setCreatedDate(cursor.getString(cursor.getColumnIndex(created_date)));
                     data.setUpdatedDate(cursor.getString(cursor.getColumnIndex(updated_date)));
 
@@ -230,6 +231,7 @@ public class ItemsManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        closeDb();
         return itemDataArrayList;
     }
 
@@ -262,6 +264,7 @@ public class ItemsManager {
                     data.setDiscPerc(cursor.getDouble(cursor.getColumnIndex(disc_perc)));
                     data.setBarcode(cursor.getString(cursor.getColumnIndex(barcode)));
                     data.setExpiryDays(cursor.getInt(cursor.getColumnIndex(expiry_days)));
+                    data.setIsDeleted(cursor.getInt(cursor.getColumnIndex(is_deleted)));
                     data.setCreatedDate(cursor.getString(cursor.getColumnIndex(created_date)));
                     data.setUpdatedDate(cursor.getString(cursor.getColumnIndex(updated_date)));
 
@@ -272,6 +275,7 @@ public class ItemsManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        closeDb();
         return itemDataArrayList;
     }
 
@@ -379,10 +383,13 @@ public class ItemsManager {
     }
 
     /**
-     * The helper's next getWritableDatabase reopens the database, so later calls still work after
-     * this.
+     * Also closes the last query's cursor. The helper's next getWritableDatabase reopens the
+     * database, so later calls still work after this.
      */
     public void closeDb() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
             sqLiteDatabase.close();
         }

@@ -164,7 +164,7 @@ public class AddProductFragment extends BaseFragment implements View.OnClickList
         if (pluNo <= 0 || pluNo > 2000) {
             valid = false;
             binding.edtPluNo.setError(getString(R.string.plz_enter_valid_plu_no));
-        } else if (!(isEditing && pluNo == itemData.getPluNo())) {
+        } else if (!(isEditing && itemData != null && pluNo == itemData.getPluNo())) {
             if (MainActivity.getItemsManager(getMainActivity()).isPLUNoExists(pluNo)) {
                 valid = false;
                 binding.edtPluNo.setError(getString(R.string.plu_no_already_exists));

@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns the cached MainActivity, which may be null when not attached.
+     * Returns the cached MainActivity, or the app context when there is none.
      */
     @Override
     public Context getContext() {
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
             if (this.activity == null) {
                 this.activity = getMainActivity();
             }
-            return activity;
+            if (activity != null) return activity;
         } catch (Exception e) {
             e.printStackTrace();
         }

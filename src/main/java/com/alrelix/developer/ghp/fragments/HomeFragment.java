@@ -414,6 +414,11 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                     // removal, that position points at a different row or none.
                     if (MainActivity.getItemsManager(getActivity()).deleteItem(itemsAdapter.getItem(position).getId()))
                         showSnackbarSuccess(getString(R.string.delete_success));
+                    else {
+                        // Nothing was deleted, so the row is redrawn in place and the lists stay.
+                        itemsAdapter.notifyItemChanged(position);
+                        return;
+                    }
 
                     for (ItemData itemData : tempItemList) {
                         if (itemData.getId() == itemsAdapter.getItem(position).getId()) {
@@ -504,13 +509,16 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
             boolean result = false;
             try {
                 if (deleteAll) {
-                    // Delete all empties both lists, so the filtered and unfiltered views both end
-                    // up empty.
+                    // A delete all that succeeds empties both lists, so the filtered and
+                    // unfiltered views both end up empty.
                     result = MainActivity.getItemsManager(getMainActivity()).deleteAll();
-                    tempItemList.clear();
-                    itemList.clear();
+                    if (result) {
+                        tempItemList.clear();
+                        itemList.clear();
+                    }
                 } else {
                     result = MainActivity.getItemsManager(getMainActivity()).deleteItems(itemsAdapter.getSelectedTaskIds());
+                    if (!result) return false;
                     // Iterator.remove is used so elements can be removed while iterating. Both
                     // lists are pruned separately because itemList is its own (possibly filtered)
                     // list.
@@ -551,8 +559,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
     }
 
     /**
-     * This loads every item from storage into tempItemList, copies it into itemList, and rebinds
-     * the adapter and empty-state view.
+     * This loads every item from storage into tempItemList, copies those that match the search
+     * text into itemList, and rebinds the adapter and empty-state view.
      */
     private class GetBillData extends AsyncTask<String, String, Boolean> {
 
@@ -597,9 +605,12 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 if (itemsAdapter == null) itemsAdapter = new ItemsAdapter(itemList, true, HomeFragment.this);
                 else itemsAdapter.setList(itemList);
                 binding.recyclerView.setAdapter(itemsAdapter);
+                // The search text still in the field filters the reloaded list.
+                afterTextChanged(binding.edtSearch.getText());
                 if (itemList.size() > 0) {
                     binding.tvNotFound.setVisibility(View.GONE);
                 } else binding.tvNotFound.setVisibility(View.VISIBLE);
+                if (!success) showSnackbarFailed(getString(R.string.something_went_wrong));
             } catch (Exception e) {
                 e.printStackTrace();
             }

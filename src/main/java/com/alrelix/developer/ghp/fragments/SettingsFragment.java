@@ -430,13 +430,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                                     headers[14].equals("is_deleted") &&
                                                     headers[15].equals("created_date") &&
                                                     headers[16].equals("updated_date")) {
-                                                // Existing items are dropped before any row is
-                                                // parsed. A row that fails to parse, such as a
+                                                // Every row is parsed before the existing items
+                                                // are dropped. A row that fails to parse, such as a
                                                 // non-number or fewer than 17 values, throws
-                                                // mid-loop and is caught below. The table then keeps
-                                                // only the rows before it, and no success toast is
-                                                // shown.
-                                                MainActivity.getItemsManager(getActivity()).dropTable();
+                                                // mid-loop and is caught below, which leaves the
+                                                // table as it was and shows the failure.
+                                                ArrayList<ItemData> items = new ArrayList<>();
                                                 // Row 0 is the header, so data starts at index 1.
                                                 for (int i = 1; i < list.size(); i++) {
                                                     String[] values = list.get(i);
@@ -458,8 +457,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                                     itemData.setIsDeleted(Integer.parseInt(values[14]));
                                                     itemData.setCreatedDate(values[15]);
                                                     itemData.setUpdatedDate(values[16]);
-                                                    MainActivity.getItemsManager(getActivity()).addItem(itemData);
+                                                    items.add(itemData);
                                                 }
+                                                MainActivity.getItemsManager(getActivity()).dropTable();
+                                                MainActivity.getItemsManager(getActivity()).addItems(items);
                                                 Utils.ShowToastForShortTime(getActivity(), getString(R.string.import_success));
                                             } else {
                                                 Utils.ShowToast(getActivity(), getString(R.string.import_try_again));
@@ -470,6 +471,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Utils.ShowToast(getActivity(), getString(R.string.something_went_wrong));
                                 }
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();

@@ -80,7 +80,7 @@ public class UpdateRatesFragment extends BaseFragment implements TextWatcher, On
                     try {
                         Utils.hideSoftKeyboard(v, getActivity());
 
-                        if (productDatas.size() > 0) {
+                        if (tempProductDatas.size() > 0) {
                             final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                             progressDialog.setMessage(getString(R.string.please_wait));
                             progressDialog.setCancelable(false);
@@ -99,7 +99,7 @@ public class UpdateRatesFragment extends BaseFragment implements TextWatcher, On
 
                                             if (!price.equals("") && !price.equals(".") && Double.parseDouble(price) != 0.0)
                                             {
-                                                for (ItemData data : productDatas)
+                                                for (ItemData data : tempProductDatas)
                                                 {
                                                     if (data.getItemId() == itemId)
                                                     {
@@ -220,6 +220,7 @@ public class UpdateRatesFragment extends BaseFragment implements TextWatcher, On
                 tempProductDatas = MainActivity.getItemsManager(getActivity()).getItems("name");
                 productDatas.clear();
                 productDatas.addAll(tempProductDatas);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,6 +231,9 @@ public class UpdateRatesFragment extends BaseFragment implements TextWatcher, On
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             initData();
+            // The search text still in the field filters the loaded list.
+            afterTextChanged(binding.edtSearch.getText());
+            if (!result) showSnackbarFailed(getString(R.string.something_went_wrong));
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }

@@ -40,7 +40,7 @@ public class DateTimeUtils
                         DateFormat.is24HourFormat(context));
                 timePickerDialog.show();
             }
-        }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        }, oldDateCal.get(Calendar.YEAR), oldDateCal.get(Calendar.MONTH), oldDateCal.get(Calendar.DAY_OF_MONTH));
         date_picker_dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         date_picker_dialog.show();
     }

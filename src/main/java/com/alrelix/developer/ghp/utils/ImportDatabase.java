@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alrelix.developer.ghp.App;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -18,10 +19,9 @@ public class ImportDatabase
         ips = ins;
     }
 
-    public void copyDataBase()
+    public void copyDataBase() throws IOException
     {
-        try{
-            OutputStream databaseOutputStream = new FileOutputStream(App.getAppContext().getDatabasePath(Constant.DATABASE_NAME));
+        try (InputStream input = ips; OutputStream databaseOutputStream = new FileOutputStream(App.getAppContext().getDatabasePath(Constant.DATABASE_NAME))) {
 
             byte[] mBuffer = new byte[1024];
             int length;
@@ -37,6 +37,7 @@ public class ImportDatabase
         }
         catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 }
