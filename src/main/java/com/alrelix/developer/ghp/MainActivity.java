@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case Constant.REQUEST_LOCATION_PERMISSION:
                 try {
                     // If request is cancelled, the result arrays are empty.
                     if (grantResults.length > 0
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
 
         try {
-            Debugger.logE("GTPL Label", "+ ON RESUME +");
+            Debugger.logE(Constant.TAG, "+ ON RESUME +");
 
             // If BT is not on, enable it.
             if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 // Only if the service has not started yet
-                if ((mReceiverService != null) && (mReceiverService.getState() == 0)) {
+                if ((mReceiverService != null) && (mReceiverService.getState() == BluetoothReceiverService.STATE_NONE)) {
                     // Start the Bluetooth receiver service
                     mReceiverService.start();
                 }
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // Auto-reconnects the saved scale at position 0 only when the stored
                             // connection type is 1, an address has been saved, and that position
                             // is not already connected.
-                            if ((PreferenceUtils.getInstance().getConnectionType() == 1) && !PreferenceUtils.getInstance().getWeighingScaleAddress().equals("")) {
+                            if ((PreferenceUtils.getInstance().getConnectionType() == Constant.CONNECT_SCALE) && !PreferenceUtils.getInstance().getWeighingScaleAddress().equals("")) {
                                 if (!mReceiverService.isDeviceConnectedAtPosition(0)) {
                                     connectDevice(PreferenceUtils.getInstance().getWeighingScaleAddress(), 0);
                                 }
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Debugger.logD("GTPL Label", "onActivityResult " + resultCode);
+        Debugger.logD(Constant.TAG, "onActivityResult " + resultCode);
 
         try {
             switch (requestCode) {
@@ -643,14 +643,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         connectDevice(address, 0);
                     }
                     break;
-                case 3:
+                case Constant.REQUEST_ENABLE_BT:
                     // When the request to enable Bluetooth returns
                     if (resultCode == Activity.RESULT_OK) {
                         // Bluetooth is now enabled, so set up the service
                         setupBluetoothService();
                     } else {
                         // User did not enable Bluetooth or an error occurred
-                        Debugger.logD("GTPL Label", "BT not enabled");
+                        Debugger.logD(Constant.TAG, "BT not enabled");
                         Utils.ShowToast(getContext(), getString(R.string.bluetooth_disabled));
                         finish();
                     }
@@ -668,8 +668,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void connectDevice(String address, int where) {
         try {
-            // No new connection is attempted while the service reports state 2.
-            if (mReceiverService.getState() != 2) {
+            // No new connection is attempted while the service reports STATE_CONNECTING.
+            if (mReceiverService.getState() != BluetoothReceiverService.STATE_CONNECTING) {
                 // Get the BluetoothDevice object
                 BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
                 mReceiverService.connect(device, where);
@@ -761,19 +761,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case 1:
-                        Debugger.logI("GTPL Label", "MESSAGE_STATE_CHANGE: " + msg.arg1);
+                    case Constant.MESSAGE_STATE_CHANGE:
+                        Debugger.logI(Constant.TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
                         switch (msg.arg1) {
-                            case 0:
-                            case 1:
+                            case BluetoothReceiverService.STATE_NONE:
+                            case BluetoothReceiverService.STATE_LISTEN:
                                 setConnectedDeviceName();
                                 break;
-                            case 2:
+                            case BluetoothReceiverService.STATE_CONNECTING:
                                 Utils.ShowToastForShortTime(getContext(), getString(R.string.connecting));
                                 break;
                         }
                         break;
-                    case 2:
+                    case Constant.MESSAGE_READ:
                         try {
                             byte[] readBuf = (byte[]) msg.obj;
                             // construct a string from the valid bytes in the buffer
@@ -812,11 +812,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         break;
-                    case 4:
+                    case Constant.MESSAGE_DEVICE_NAME:
                         mConnectedDeviceName = setConnectedDeviceName();
                         Utils.ShowToastForShortTime(getContext(), getString(R.string.connected_to) + " " + mConnectedDeviceName);
                         break;
-                    case 5:
+                    case Constant.MESSAGE_TOAST:
                         setConnectedDeviceName();
                         break;
                 }
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ex.printStackTrace();
         }
 
-        Debugger.logE("GTPL Label", "--- ON DESTROY ---");
+        Debugger.logE(Constant.TAG, "--- ON DESTROY ---");
     }
 
 }

@@ -44,7 +44,7 @@ public class AddProductFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null) {
             // Any arguments switch the screen to edit mode, even if the "item_data" JSON yields no
             // item; initData then leaves the form blank.
-            itemData = (ItemData) Utils.getObjectFromJson(getArguments().getString("item_data"), ItemData.class);
+            itemData = (ItemData) Utils.getObjectFromJson(getArguments().getString(Constant.EXTRA_ITEM_DATA), ItemData.class);
             isEditing = true;
         }
     }
@@ -229,14 +229,14 @@ public class AddProductFragment extends BaseFragment implements View.OnClickList
                             itemData.setDiscPerc(discPerc);
                             itemData.setBarcode(binding.edtBarcode.getText().toString().trim());
                             itemData.setExpiryDays(expiryDays);
-                            itemData.setUpdatedDate(Utils.getFormattedDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
+                            itemData.setUpdatedDate(Utils.getFormattedDate(Calendar.getInstance().getTime(), Constant.DB_DATE_TIME_FORMAT));
                             if (isEditing) {
                                 result = (int) MainActivity.getItemsManager(getMainActivity()).updateItem(itemData);
                             } else {
                                 // New itemId is the current maximum plus one, e.g. max 41 gives
                                 // 42.
                                 itemData.setItemId((int) (MainActivity.getItemsManager(getMainActivity()).getMaxId() + 1));
-                                itemData.setCreatedDate(Utils.getFormattedDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
+                                itemData.setCreatedDate(Utils.getFormattedDate(Calendar.getInstance().getTime(), Constant.DB_DATE_TIME_FORMAT));
                                 result = (int) MainActivity.getItemsManager(getMainActivity()).addItem(itemData);
                                 // The value returned by addItem is stored as the row id; a result
                                 // of 0 or less is reported as a failure below.

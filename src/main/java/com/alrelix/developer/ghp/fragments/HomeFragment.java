@@ -84,9 +84,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
 
     private void initActions() {
         try {
-            // Report type 0 shows the pdf label and runs GetBillData(0). Any other value shows csv
-            // and runs GetBillData(1). The label and the operation read the same preference.
-            if (PreferenceUtils.getInstance().getReportFileType() == 0) {
+            // Report type PDF shows the pdf label and runs GetBillData(PDF). Any other value shows
+            // csv and runs GetBillData(CSV). The label and the operation read the same preference.
+            if (PreferenceUtils.getInstance().getReportFileType() == Constant.PDF) {
                 binding.btnCsv.setText(getString(R.string.pdf));
             } else {
                 binding.btnCsv.setText(getString(R.string.csv));
@@ -118,8 +118,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
             // Both dates default to today, but only when either is empty. Dates the user picked
             // survive a resume.
             if (TextUtils.isEmpty(binding.edtStartDate.getText().toString()) || TextUtils.isEmpty(binding.edtEndDate.getText().toString())) {
-                binding.edtStartDate.setText(Utils.getFormattedDate(Calendar.getInstance().getTime(), "dd/MM/yyyy"));
-                binding.edtEndDate.setText(Utils.getFormattedDate(Calendar.getInstance().getTime(), "dd/MM/yyyy"));
+                binding.edtStartDate.setText(Utils.getFormattedDate(Calendar.getInstance().getTime(), Constant.DATE_FORMAT));
+                binding.edtEndDate.setText(Utils.getFormattedDate(Calendar.getInstance().getTime(), Constant.DATE_FORMAT));
             }
             if (itemsAdapter == null) {
                 itemsAdapter = new ItemsAdapter(itemList, true, this);
@@ -158,8 +158,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 if (!TextUtils.isEmpty(binding.edtStartDate.getText()) && !TextUtils.isEmpty(binding.edtEndDate.getText())) {
                     // Each date gets the start or end time string appended, then is rewritten from
                     // dd/MM/yyyy HH:mm:ss to yyyy-MM-dd HH:mm:ss.
-                    startDate = Utils.getDateInFormat(binding.edtStartDate.getText() + " " + getString(R.string.start_time), "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
-                    endDate = Utils.getDateInFormat(binding.edtEndDate.getText() + " " + getString(R.string.end_time), "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+                    startDate = Utils.getDateInFormat(binding.edtStartDate.getText() + " " + getString(R.string.start_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
+                    endDate = Utils.getDateInFormat(binding.edtEndDate.getText() + " " + getString(R.string.end_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
                 }
                 new GetBillData(3).execute(startDate, endDate);
                 break;
@@ -168,14 +168,14 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 String startDate1 = "";
                 String endDate1 = "";
                 if (!TextUtils.isEmpty(binding.edtStartDate.getText()) && !TextUtils.isEmpty(binding.edtEndDate.getText())) {
-                    startDate1 = Utils.getDateInFormat(binding.edtStartDate.getText() + " " + getString(R.string.start_time), "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
-                    endDate1 = Utils.getDateInFormat(binding.edtEndDate.getText() + " " + getString(R.string.end_time), "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+                    startDate1 = Utils.getDateInFormat(binding.edtStartDate.getText() + " " + getString(R.string.start_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
+                    endDate1 = Utils.getDateInFormat(binding.edtEndDate.getText() + " " + getString(R.string.end_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
                 }
 
-                if (PreferenceUtils.getInstance().getReportFileType() == 0) {
-                    new GetBillData(0).execute(startDate1, endDate1);
+                if (PreferenceUtils.getInstance().getReportFileType() == Constant.PDF) {
+                    new GetBillData(Constant.PDF).execute(startDate1, endDate1);
                 } else {
-                    new GetBillData(1).execute(startDate1, endDate1);
+                    new GetBillData(Constant.CSV).execute(startDate1, endDate1);
                 }
                 break;
 
@@ -241,18 +241,18 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
     @Override
     public void onItemClickListener(View v, int position, Object object, int action) {
         try {
-            // Action 0 opens the edit screen with the item as JSON under "item_data". Action 2
+            // Action 0 opens the edit screen with the item as JSON under EXTRA_ITEM_DATA. DELETE
             // asks to delete. Other actions are ignored.
             if (action == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString(
-                        "item_data",
+                        Constant.EXTRA_ITEM_DATA,
                         Utils.getJsonFromObject(
                                 itemsAdapter.getItem(position)
                         )
                 );
                 MainActivity.gotoAddProductFragment(getMainActivity(), bundle);
-            } else if (action == 2) {
+            } else if (action == Constant.DELETE) {
                 deleteItem(position);
             }
         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 calender.set(Calendar.MONTH, j);
                 calender.set(Calendar.DAY_OF_MONTH, k);
                 edit_text.setError(null);
-                edit_text.setText(Utils.getFormattedDate(calender.getTime(), "dd/MM/yyyy"));
+                edit_text.setText(Utils.getFormattedDate(calender.getTime(), Constant.DATE_FORMAT));
             }
         }, calender.get(Calendar.YEAR), calender.get(Calendar.MONTH), calender.get(Calendar.DAY_OF_MONTH));
         // Dates after today cannot be picked.

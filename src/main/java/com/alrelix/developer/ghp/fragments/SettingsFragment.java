@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import com.alrelix.developer.ghp.MainActivity;
 import com.alrelix.developer.ghp.R;
 import com.alrelix.developer.ghp.adapter.SpinnerAdapter;
 import com.alrelix.developer.ghp.databinding.FragmentSettingsBinding;
+import com.alrelix.developer.ghp.dbManager.ItemsManager;
 import com.alrelix.developer.ghp.pojo.ItemData;
 import com.alrelix.developer.ghp.utils.Constant;
 import com.alrelix.developer.ghp.utils.Debugger;
@@ -63,8 +65,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private SpinnerAdapter reportFileTypeAdapter;
     private SpinnerAdapter appOrientationAdapter;
     /**
-     * Request codes for the storage-access pickers. They must differ from each other and from 4,
-     * the device-list code, because onActivityResult switches on them.
+     * Request codes for the storage-access pickers. They must differ from each other and from
+     * REQUEST_CONNECT_DEVICE_WEIGHING_SCALE, because onActivityResult switches on them.
      */
     private final int REQUEST_FILE_WRITE_CODE = 1001;
     private final int REQUEST_FILE_READ_CODE = 1002;
@@ -238,10 +240,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
             });
             binding.spOrientationType.setAdapter(appOrientationAdapter);
-            // Stored orientation 6 selects position 0 and any other stored value selects position
-            // 1. This must stay the inverse of the mapping in onItemSelected, which writes 6 for
-            // position 0 and 7 otherwise.
-            binding.spOrientationType.setSelection(PreferenceUtils.getInstance().getAppOrientation() == 6 ? 0 : 1);
+            // Stored sensor landscape selects position 0 and any other stored value selects
+            // position 1. This must stay the inverse of the mapping in onItemSelected, which writes
+            // sensor landscape for position 0 and sensor portrait otherwise.
+            binding.spOrientationType.setSelection(PreferenceUtils.getInstance().getAppOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? 0 : 1);
             binding.spOrientationType.post(new Runnable() {
                 @Override
                 public void run() {
@@ -264,15 +266,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             Utils.hideSoftKeyboard(view, getActivity());
             switch (view.getId()) {
                 case R.id.lnr_weighing_scale:
-                    // When the permission is missing, only the request is made with code 3; the
-                    // device list is not opened on this tap.
+                    // When the permission is missing, only the request is made; the device list is
+                    // not opened on this tap.
                     if (((MainActivity) getActivity()).checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         Intent intent = new Intent(getActivity(), DeviceListActivity.class);
-                        // Request code 4 is handled in onActivityResult, where the picked name and
-                        // address are saved.
-                        startActivityForResult(intent, 4);
+                        // This request code is handled in onActivityResult, where the picked name
+                        // and address are saved.
+                        startActivityForResult(intent, Constant.REQUEST_CONNECT_DEVICE_WEIGHING_SCALE);
                     } else {
-                        ((MainActivity) getActivity()).askSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION, 3);
+                        ((MainActivity) getActivity()).askSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION, Constant.REQUEST_LOCATION_PERMISSION);
                     }
                     break;
                 case R.id.tv_header_footer:
@@ -353,7 +355,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case Constant.REQUEST_CONNECT_DEVICE_WEIGHING_SCALE:
                     try {
                         if (resultCode == Activity.RESULT_OK) {
                             // If the result has no extras, this throws and is caught, so nothing
@@ -407,8 +409,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         // toast is shown, and the dialog is still dismissed.
                                         if (list.size() > 0) {
                                             String[] headers = list.get(0);
-                                            // The header must match the export header at 598,
-                                            // column by column, for the first 17 columns; any
+                                            // The header must match the export header in
+                                            // generateProductsDataToExport, column by column, for the first 17 columns; any
                                             // extra columns are ignored. A file exported here can
                                             // therefore be imported unchanged, but if either list
                                             // is reordered the other must be reordered too.
@@ -625,7 +627,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The stored value goes straight to setRequestedOrientation, so it must remain a
                 // value that call accepts. The new orientation is applied at once, which can
                 // recreate the activity when it turns the screen.
-                PreferenceUtils.getInstance().setAppOrientation(position == 0 ? 6 : 7);
+                PreferenceUtils.getInstance().setAppOrientation(position == 0 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 getMainActivity().setRequestedOrientation(PreferenceUtils.getInstance().getAppOrientation());
             }
         } catch (Exception e) {
@@ -690,7 +692,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         try {
             // These names and their order must match the header check in the import.
             productsData.add(new String[]{"user_id", "company_id", "item_id", "plu_no", "name", "unit", "rate", "stock", "gst_enabled", "gst_perc", "gst_inc", "disc_perc", "barcode", "expiry_days", "is_deleted", "created_date", "updated_date"});
-            List<ItemData> products = MainActivity.getItemsManager(getActivity()).getItems("item_id");
+            List<ItemData> products = MainActivity.getItemsManager(getActivity()).getItems(ItemsManager.item_id);
             for (ItemData itemData : products) {
                 // Numbers are written by string concatenation; a rate of 12.5 is written as "12.5"
                 // and 100 as "100.0". The import reads these back with parseInt or parseDouble in

@@ -21,6 +21,7 @@ import com.alrelix.developer.ghp.MainActivity;
 import com.alrelix.developer.ghp.R;
 import com.alrelix.developer.ghp.adapter.ProductsPricesAdapter;
 import com.alrelix.developer.ghp.databinding.FragmentProductPricesBinding;
+import com.alrelix.developer.ghp.dbManager.ItemsManager;
 import com.alrelix.developer.ghp.listeners.OnItemClickListener;
 import com.alrelix.developer.ghp.pojo.ItemData;
 import com.alrelix.developer.ghp.utils.Constant;
@@ -217,7 +218,7 @@ public class UpdateRatesFragment extends BaseFragment implements TextWatcher, On
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
-                tempProductDatas = MainActivity.getItemsManager(getActivity()).getItems("name");
+                tempProductDatas = MainActivity.getItemsManager(getActivity()).getItems(ItemsManager.name);
                 productDatas.clear();
                 productDatas.addAll(tempProductDatas);
                 return true;
