@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initSideMenuControls() {
         try {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            drawer = findViewById(R.id.drawer_layout);
+            navigationView = findViewById(R.id.nav_view);
 
             tv_name = navigationView.findViewById(R.id.tv_name);
             tv_email = navigationView.findViewById(R.id.tv_email);

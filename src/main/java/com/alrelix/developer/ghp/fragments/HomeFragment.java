@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This records this class name as the current screen each time the view is created.
-        Constant.WHICH_SCREEN = HomeFragment.this.getClass().getName();
+        Constant.WHICH_SCREEN = this.getClass().getName();
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
 
         setTitleOnHeader(getString(R.string.home));
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                     Bitmap icon;
                     if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                         View itemView = viewHolder.itemView;
-                        float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                        float height = itemView.getBottom() - itemView.getTop();
                         // The icon is a square one third of the row height, inset one third from
                         // the right and centred vertically. For example, with a row height of 90
                         // it spans right-60 to right-30 and top+30 to bottom-30.
@@ -298,10 +298,10 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                             paint.setColor(ContextCompat.getColor(getActivity(), R.color.Red));
                             // dX is negative on a left swipe, so the red area grows leftward from
                             // the right edge as the row slides.
-                            RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                            RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                             c.drawRect(background, paint);
                             icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-                            RectF icon_dest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                            RectF icon_dest = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
                             c.drawBitmap(icon, null, icon_dest, paint);
                         }
                     }
@@ -322,10 +322,10 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
         final Calendar calender = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(getMainActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int j, int k) {
-                calender.set(Calendar.YEAR, i);
-                calender.set(Calendar.MONTH, j);
-                calender.set(Calendar.DAY_OF_MONTH, k);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                calender.set(Calendar.YEAR, year);
+                calender.set(Calendar.MONTH, month);
+                calender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 edit_text.setError(null);
                 edit_text.setText(Utils.getFormattedDate(calender.getTime(), Constant.DATE_FORMAT));
             }
