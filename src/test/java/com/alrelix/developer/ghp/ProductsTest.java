@@ -226,7 +226,7 @@ public class ProductsTest extends AppTestCase {
         for (ItemData item : stored()) {
             ids.add(item.getId());
         }
-        assertEquals(ids, ((ItemsAdapter) list.getAdapter()).getSelectedTaskIds());
+        assertEquals(ids, ((ItemsAdapter) list.getAdapter()).getSelectedItemIds());
 
         PreferenceUtils.getInstance().setReportFileType(1);
         MainActivity.tv_sidemenu_add_product.performClick();
@@ -282,7 +282,7 @@ public class ProductsTest extends AppTestCase {
         enterPassword("1234");
         assertEquals(Arrays.asList("Tea", "Rice"), names(stored()));
         assertEquals(Arrays.asList("Tea", "Rice"), names(list(activity)));
-        assertTrue(((ItemsAdapter) list(activity).getAdapter()).getSelectedTaskIds().isEmpty());
+        assertTrue(((ItemsAdapter) list(activity).getAdapter()).getSelectedItemIds().isEmpty());
 
         headerDelete(activity, R.id.delete_all);
         enterPassword("1234");

@@ -29,7 +29,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
     private ArrayList<ItemData> list;
     private final boolean isSelectable;
     private final OnItemClickListener onItemClickListener;
-    private final List<Integer> selectedTaskIds = new ArrayList<>();
+    private final List<Integer> selectedItemIds = new ArrayList<>();
 
     public ItemsAdapter(ArrayList<ItemData> list, boolean isSelectable, OnItemClickListener onItemClickListener) {
         this.list = list;
@@ -51,14 +51,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         holder.tv_rate.setText(Utils.formatDecimal(itemData.getRate()));
         holder.cb_select.setVisibility(isSelectable ? View.VISIBLE : View.GONE);
         holder.cb_select.setOnCheckedChangeListener(null);
-        holder.cb_select.setChecked(selectedTaskIds.contains(itemData.getId()));
+        holder.cb_select.setChecked(selectedItemIds.contains(itemData.getId()));
         holder.cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    selectedTaskIds.add(itemData.getId());
+                    selectedItemIds.add(itemData.getId());
                 } else {
-                    selectedTaskIds.remove(Integer.valueOf(itemData.getId()));
+                    selectedItemIds.remove(Integer.valueOf(itemData.getId()));
                 }
             }
         });
@@ -84,7 +84,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
     // A new list starts with nothing selected
     public void setList(ArrayList<ItemData> list) {
         this.list = list;
-        selectedTaskIds.clear();
+        selectedItemIds.clear();
         notifyDataSetChanged();
     }
 
@@ -93,24 +93,24 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
     }
 
     public void removeItem(int position) {
-        selectedTaskIds.remove(Integer.valueOf(list.get(position).getId()));
+        selectedItemIds.remove(Integer.valueOf(list.get(position).getId()));
         list.remove(position);
         notifyItemRemoved(position);
     }
 
     // Selects every listed item, or clears the selection
-    public void setSelectedAllTasksId(boolean selectAll) {
-        selectedTaskIds.clear();
+    public void setAllItemsSelected(boolean selectAll) {
+        selectedItemIds.clear();
         if (selectAll) {
             for (ItemData itemData : list) {
-                selectedTaskIds.add(itemData.getId());
+                selectedItemIds.add(itemData.getId());
             }
         }
         notifyDataSetChanged();
     }
 
-    public List<Integer> getSelectedTaskIds() {
-        return selectedTaskIds;
+    public List<Integer> getSelectedItemIds() {
+        return selectedItemIds;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

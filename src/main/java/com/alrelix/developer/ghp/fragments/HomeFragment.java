@@ -84,8 +84,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
 
     private void initActions() {
         try {
-            // Report type PDF shows the pdf label and runs GetBillData(PDF). Any other value shows
-            // csv and runs GetBillData(CSV). The label and the operation read the same preference.
+            // Report type PDF shows the pdf label and runs GetItemsData(PDF). Any other value shows
+            // csv and runs GetItemsData(CSV). The label and the operation read the same preference.
             if (PreferenceUtils.getInstance().getReportFileType() == Constant.PDF) {
                 binding.btnCsv.setText(getString(R.string.pdf));
             } else {
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                     startDate = Utils.getDateInFormat(binding.edtStartDate.getText() + " " + getString(R.string.start_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
                     endDate = Utils.getDateInFormat(binding.edtEndDate.getText() + " " + getString(R.string.end_time), Constant.DATE_TIME_FORMAT, Constant.DB_DATE_TIME_FORMAT);
                 }
-                new GetBillData(3).execute(startDate, endDate);
+                new GetItemsData(3).execute(startDate, endDate);
                 break;
 
             case R.id.btn_csv:
@@ -173,9 +173,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 }
 
                 if (PreferenceUtils.getInstance().getReportFileType() == Constant.PDF) {
-                    new GetBillData(Constant.PDF).execute(startDate1, endDate1);
+                    new GetItemsData(Constant.PDF).execute(startDate1, endDate1);
                 } else {
-                    new GetBillData(Constant.CSV).execute(startDate1, endDate1);
+                    new GetItemsData(Constant.CSV).execute(startDate1, endDate1);
                 }
                 break;
 
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
         // A null check is needed because this listener is attached in initActions, before onResume
         // creates the adapter.
         if (itemsAdapter != null)
-            itemsAdapter.setSelectedAllTasksId(isChecked);
+            itemsAdapter.setAllItemsSelected(isChecked);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                 case R.id.delete_selected:
                     // Delete selected is skipped when nothing is selected, so the confirmation
                     // dialog never opens for an empty selection.
-                    if (itemsAdapter.getSelectedTaskIds().size() > 0) deleteSelected();
+                    if (itemsAdapter.getSelectedItemIds().size() > 0) deleteSelected();
                     return true;
                 default:
                     break;
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
             @Override
             public void onClick(View v) {
                 try {
-                    new DeleteHistoryData(true).execute();
+                    new DeleteItemsData(true).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
             @Override
             public void onClick(View v) {
                 try {
-                    new DeleteHistoryData(false).execute();
+                    new DeleteItemsData(false).execute();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -484,12 +484,12 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
      * This deletes either all items or the adapter's selected ids from storage, mirrors the change
      * in both in-memory lists, and reports the result.
      */
-    private class DeleteHistoryData extends AsyncTask<String, String, Boolean> {
+    private class DeleteItemsData extends AsyncTask<String, String, Boolean> {
 
         private ProgressDialog progressDialog;
         boolean deleteAll;
 
-        public DeleteHistoryData(boolean deleteAll) {
+        public DeleteItemsData(boolean deleteAll) {
             this.deleteAll = deleteAll;
         }
 
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                         itemList.clear();
                     }
                 } else {
-                    result = MainActivity.getItemsManager(getMainActivity()).deleteItems(itemsAdapter.getSelectedTaskIds());
+                    result = MainActivity.getItemsManager(getMainActivity()).deleteItems(itemsAdapter.getSelectedItemIds());
                     if (!result) return false;
                     // Iterator.remove is used so elements can be removed while iterating. Both
                     // lists are pruned separately because itemList is its own (possibly filtered)
@@ -525,13 +525,13 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
                     Iterator<ItemData> itr1 = tempItemList.iterator();
                     while (itr1.hasNext()) {
                         ItemData itemData = itr1.next();
-                        if (itemsAdapter.getSelectedTaskIds().contains(itemData.getId()))
+                        if (itemsAdapter.getSelectedItemIds().contains(itemData.getId()))
                             itr1.remove();
                     }
                     Iterator<ItemData> itr2 = itemList.iterator();
                     while (itr2.hasNext()) {
                         ItemData itemData = itr2.next();
-                        if (itemsAdapter.getSelectedTaskIds().contains(itemData.getId()))
+                        if (itemsAdapter.getSelectedItemIds().contains(itemData.getId()))
                             itr2.remove();
                     }
                 }
@@ -562,12 +562,12 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener, T
      * This loads every item from storage into tempItemList, copies those that match the search
      * text into itemList, and rebinds the adapter and empty-state view.
      */
-    private class GetBillData extends AsyncTask<String, String, Boolean> {
+    private class GetItemsData extends AsyncTask<String, String, Boolean> {
 
         private ProgressDialog progressDialog;
         private int operation;
 
-        GetBillData(int operation) {
+        GetItemsData(int operation) {
             this.operation = operation;
         }
 

@@ -105,11 +105,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         // Controls and listeners are wired only after this task finishes. Until then, clicks and
         // spinner changes on this screen do nothing.
-        new getDataFromDatabase().execute();
+        new BuildSpinnerAdapters().execute();
     }
 
     // Builds the spinner adapters in the background, then initializes the UI
-    private class getDataFromDatabase extends AsyncTask<Void, String, Boolean> {
+    private class BuildSpinnerAdapters extends AsyncTask<Void, String, Boolean> {
 
         /**
          * This dialog shadows the fragment's progressDialog field. The two are shown and dismissed
